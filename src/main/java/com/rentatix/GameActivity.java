@@ -984,6 +984,7 @@ public class GameActivity extends UnityPlayerActivity  {
 
     	                // Get new FCM registration token
     	                String token = task.getResult();
+    	                NotificationSDK.updateToken(token);
     	            }
     	        });
         requestNotificationPermission(this);

@@ -46,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public class AOMSDK extends Application {
+public class AOMSDK {
 	
 	static File tempFile;
 	
