@@ -45,4 +45,12 @@ public class GameOutput extends ExternalResource {
         }
         return data;
     }
+
+    /** Like toGame, waiting up to five seconds for the first such message. */
+    public List<String> awaitToGame(String name) throws Exception {
+        for (int i = 0; i < 50 && toGame(name).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        return toGame(name);
+    }
 }
