@@ -6,10 +6,11 @@ import android.os.Bundle;
 
 import java.math.BigDecimal;
 import java.util.Currency;
+import java.util.TreeSet;
 
 /**
  * Stand-in for Facebook App Events (an analytics service these machines lack): it prints each event
- * and purchase that reaches the service.
+ * and purchase that reaches the service, parameters in key order.
  */
 public class AppEventsLogger {
 
@@ -27,7 +28,7 @@ public class AppEventsLogger {
 
     public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
         StringBuilder line = new StringBuilder("purchase " + purchaseAmount + " " + currency.getCurrencyCode());
-        for (String key : parameters.keySet()) {
+        for (String key : new TreeSet<>(parameters.keySet())) {
             line.append(' ').append(key).append('=').append(parameters.get(key));
         }
         print(line.toString());

@@ -743,8 +743,8 @@ public class AOMSDK {
 	static String currentPath = null;
 	
 	/**
-	 * Crops fileUri and writes the result over currentPath, so the crop replaces the camera
-	 * capture. saveFileName must run first: a null currentPath throws here. The output is 200x154
+	 * Crops fileUri and writes the result over the capture file of saveFileName, so the crop
+	 * replaces the camera capture. The output is 200x154
 	 * and the aspect 400:308 is the same ratio, as both reduce to 100:77. The result comes back
 	 * under CAMERA_CUT_REQUEST_CODE_Avatar (5).
 	 */
@@ -752,7 +752,7 @@ public class AOMSDK {
 		Log.d(TAG, "Uri = " + fileUri.toString());
 		
 		File privatePictureDir = mActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		File outputImage = new File(currentPath);
+		File outputImage = saveFileName();
 		
        Intent intent = new Intent("com.android.camera.action.CROP");
        Uri cropUri = null;
