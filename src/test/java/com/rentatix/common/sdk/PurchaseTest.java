@@ -42,6 +42,15 @@ public class PurchaseTest {
         return activity;
     }
 
+    /** The game, started, with one purchase of PAY that the Play Store answered paid. */
+    private static GameActivity payPaid() throws Exception {
+        InAppBillingService.answerPaidForTests(true);
+        GameActivity activity = start();
+        activity.requestPay(PAY, "");
+        Start.report(activity);
+        return activity;
+    }
+
     private static boolean logged(String tag, String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(message)) {
@@ -68,10 +77,7 @@ public class PurchaseTest {
 
     @Test
     public void paidPurchaseReachesTheGameAndIsConsumed() throws Exception {
-        InAppBillingService.answerPaidForTests(true);
-        GameActivity activity = start();
-        activity.requestPay(PAY, "");
-        Start.report(activity);
+        GameActivity activity = payPaid();
 
         JSONObject paid = new JSONObject(output.toGame("SDKPaySuccess").get(0));
         JSONObject purchase = new JSONObject(paid.getString("json"));
@@ -92,10 +98,7 @@ public class PurchaseTest {
 
     @Test
     public void unconsumedPurchaseIsDeliveredAgain() throws Exception {
-        InAppBillingService.answerPaidForTests(true);
-        GameActivity activity = start();
-        activity.requestPay(PAY, "");
-        Start.report(activity);
+        GameActivity activity = payPaid();
         String orderId = new JSONObject(output.toGame("SDKPaySuccess").get(0)).getString("orderid");
 
         activity.RequestConsumeOrder();
