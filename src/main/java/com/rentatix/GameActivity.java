@@ -75,6 +75,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -120,6 +121,7 @@ public class GameActivity extends UnityPlayerActivity  {
     private String PAY_SUCCESS_MSG="SDKPaySuccess";
 
     public String GoogleAdid="";
+    private static final Executor googleSignInExecutor = Executors.newSingleThreadExecutor();
 
     public String AdjustInfo="";  //Adjust归因
 
@@ -149,8 +151,8 @@ public class GameActivity extends UnityPlayerActivity  {
         Log.e("BulgyTest","Appid============"+appid);
 
 
-        CrashReport.initCrashReport(getApplicationContext(), appid, debug,strategy);
         strategy.setDeviceID(GetDeviceUUID());
+        CrashReport.initCrashReport(getApplicationContext(), appid, debug,strategy);
     }
 
     private  void InitFaceBook()
@@ -208,13 +210,13 @@ public class GameActivity extends UnityPlayerActivity  {
 
                     if(adInfo != null) {
                         final String id = adInfo.getId();
-                        GoogleAdid=id;
                         final boolean isLAT = adInfo.isLimitAdTrackingEnabled();
 
                         if (isLAT) {
                             Log.v("OBSDK", "userOptOutAdTracking --> Removing AdId from Prefs");
-
+                            GoogleAdid="";
                         } else {
+                            GoogleAdid=id;
                             Log.v("OBSDK", "Saving AdId: " + id + " to Prefs");
                             try {
                                 JSONObject json = new JSONObject();
@@ -370,7 +372,7 @@ public class GameActivity extends UnityPlayerActivity  {
                 activity,
                 getCredentialRequest,
                 signInCancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                googleSignInExecutor,
                 new CredentialManagerCallback< GetCredentialResponse, GetCredentialException > (){
                     @Override
                     public void onResult(GetCredentialResponse result) {
@@ -437,7 +439,7 @@ public class GameActivity extends UnityPlayerActivity  {
             credentialManager.clearCredentialStateAsync(
                     clearRequest,
                     signOutCancellationSignal,
-                    Executors.newSingleThreadExecutor(),
+                    googleSignInExecutor,
                     new CredentialManagerCallback<Void, ClearCredentialException>() {
                         @Override
                         public void onResult(Void result) {
@@ -759,6 +761,7 @@ public class GameActivity extends UnityPlayerActivity  {
             try {
                 InputStream is = getApplicationContext().getAssets().open("GameConfig.properties");
                 props.load(is);
+                is.close();
             } catch (IOException e) {
                 Log.i(TAG, "not find props");
             }
@@ -1011,6 +1014,7 @@ public class GameActivity extends UnityPlayerActivity  {
     @Override
     protected void onStart() {
         super.onStart();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AOMSDK.onStart(this);
     }
 

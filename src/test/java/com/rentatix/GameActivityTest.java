@@ -86,7 +86,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void lifeCycleReachesTheSdksAndResumeReadsPushExtrasAgain() throws Exception {
+    public void lifeCycleReachesTheSdksAndResumeHandsNoConsumedRewardAgain() throws Exception {
         ActivityController<GameActivity> controller = Start.launch("fcm_reward=r1");
         assertEquals("r1", NotificationSDK.getFirebaseRewardId());
         assertEquals("", NotificationSDK.getFirebaseRewardId());
@@ -96,7 +96,7 @@ public class GameActivityTest {
         assertTrue(output.text().substring(before).contains("[Adjust] onPause"));
         controller.resume();
         assertTrue(output.text().substring(before).contains("[Adjust] onResume"));
-        assertEquals("r1", NotificationSDK.getFirebaseRewardId());
+        assertEquals("", NotificationSDK.getFirebaseRewardId());
 
         controller.pause().stop();
         assertFalse(keepsScreenOn(controller.get()));

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -332,10 +333,10 @@ public class AOMSDK {
 		for (GameSDK sdk : sdks) {
 			try {
 				sdk.initWhenGameStarts(activity);
-				initWhenGameStarted();
 			} catch (Exception e) {
 			}
 		}
+		initWhenGameStarted();
 	}
 	
 	/**
@@ -707,7 +708,9 @@ public class AOMSDK {
 	public static void setFinalPicToUIView(Uri cropUri){
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getApplicationContext().getContentResolver().openInputStream(cropUri));
+			InputStream cropStream = mActivity.getApplicationContext().getContentResolver().openInputStream(cropUri);
+			Bitmap bitmap = BitmapFactory.decodeStream(cropStream);
+			cropStream.close();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 	        String iconBase64 = Base64.encodeToString( stream.toByteArray(), Base64.DEFAULT );     
 	        try {

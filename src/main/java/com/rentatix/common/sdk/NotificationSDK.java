@@ -25,7 +25,8 @@ public class NotificationSDK extends AbstractGameSDK {
 	
 	/**
 	 * Reads push extras from the activity's intent. go_to takes precedence: an intent with both
-	 * go_to and fcm_reward sets only the deep link.
+	 * go_to and fcm_reward sets only the deep link. Both are then removed from the intent, so a
+	 * resume reads them once.
 	 */
 	private void doNotification(Activity activity) {
 		try {
@@ -47,6 +48,8 @@ public class NotificationSDK extends AbstractGameSDK {
 					}else if(extras.containsKey("fcm_reward")){
 						rewardid = extras.get("fcm_reward").toString();
 					}
+					intent.removeExtra("go_to");
+					intent.removeExtra("fcm_reward");
 				}
 			}
 		}catch (Exception e){

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,6 +229,9 @@ public class GameSdkTest {
         } finally {
             sdks().remove(throwing);
         }
+        ShadowLog.clear();
+        AOMSDK.initWhenGameStarts(activity);
+        assertEquals(1, ShadowLog.getLogsForTag("AOM").stream().filter(l -> l.msg.equals("onPaymentInitSuccess")).count());
         assertEquals(PaySDK.class.cast(sdks().get(3)).getIabHelper(), AOMSDK.getIabHelper());
         assertFalse(AOMSDK.handleActivityResult(1, Activity.RESULT_OK, null));
     }
