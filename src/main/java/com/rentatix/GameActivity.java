@@ -214,7 +214,7 @@ public class GameActivity extends UnityPlayerActivity  {
 
                         if (isLAT) {
                             Log.v("OBSDK", "userOptOutAdTracking --> Removing AdId from Prefs");
-                            GoogleAdid="";
+
                         } else {
                             GoogleAdid=id;
                             Log.v("OBSDK", "Saving AdId: " + id + " to Prefs");

@@ -1,7 +1,6 @@
 package com.rentatix.common.sdk;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
