@@ -82,19 +82,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameActivity extends UnityPlayerActivity  {
-   public class LogoHander{
-        public LogoHander getChild() {
+   public class LogoHandler{
+        public LogoHandler getChild() {
             return child;
         }
 
-        private LogoHander child;
+        private LogoHandler child;
 
         private int logoId;
         public int getLogoId() {
             return logoId;
         }
 
-        public void setChild(LogoHander handler , int logoId)
+        public void setChild(LogoHandler handler , int logoId)
         {
             this.child = handler;
             this.logoId = logoId;
@@ -136,7 +136,7 @@ public class GameActivity extends UnityPlayerActivity  {
         return instance;
     }
 
-    private void InitBulgySDK()
+    private void InitBuglySDK()
     {
     	Log.i(TAG, "Init Bugly SDk !");
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
@@ -145,10 +145,10 @@ public class GameActivity extends UnityPlayerActivity  {
         String group="";
         appid=GetConfigValue("bugly_android_appid","");
         group = GetConfigValue("application.config-group","");
-        Log.e("BulgyTest","group============"+group);
+        Log.e("BuglyTest","group============"+group);
         boolean debug=true;
         debug=!"release".equals(group);
-        Log.e("BulgyTest","Appid============"+appid);
+        Log.e("BuglyTest","Appid============"+appid);
 
 
         strategy.setDeviceID(GetDeviceUUID());
@@ -502,17 +502,17 @@ public class GameActivity extends UnityPlayerActivity  {
         }
     }
 
-   private LogoHander newLogoHander(LogoHander hander , int logoId)
+   private LogoHandler newLogoHandler(LogoHandler handler , int logoId)
    {
-       LogoHander chain=new LogoHander();
-       chain.setChild(hander,logoId);
+       LogoHandler chain=new LogoHandler();
+       chain.setChild(handler,logoId);
 
        return chain;
    }
 
 
 
-    private void playLogo(ImageView imgLogo , long durationTime , LogoHander child)
+    private void playLogo(ImageView imgLogo , long durationTime , LogoHandler child)
     {
         if(child.getChild()==null || child.getLogoId()<=0)
         {
@@ -686,15 +686,15 @@ public class GameActivity extends UnityPlayerActivity  {
 
 
     // 请求通知
-    public void requestTimerNotice(String title, String countent, String time, int id){
-        NoticeTimer.getInstance().SendNoticeTimer(title, countent, time, id);
+    public void requestTimerNotice(String title, String content, String time, int id){
+        NoticeTimer.getInstance().SendNoticeTimer(title, content, time, id);
     }
 
     public  void  sendNotification(String title,String content,String id)
     {
     	 NotificationManager notificationManager=  (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
          Intent notificationIntent = new Intent("com.rentatix.notification.action");
-         PendingIntent contentItent = PendingIntent.getActivity(this, Integer.valueOf(id), notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+         PendingIntent contentIntent = PendingIntent.getActivity(this, Integer.valueOf(id), notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
          // 实例化一个通知，指定图标、概要、时间
@@ -703,7 +703,7 @@ public class GameActivity extends UnityPlayerActivity  {
                  .setSmallIcon(R.mipmap.ic_launcher)   //设置状态栏内的小图标
                  .setContentTitle(title)  //设置下拉列表里的标题
                  .setContentText(content) //设置通知标题显示的内容
-                 .setContentIntent(contentItent)//关联PendingIntent
+                 .setContentIntent(contentIntent)//关联PendingIntent
                  .setWhen(System.currentTimeMillis()); //设置通知的时间
 
 
@@ -740,11 +740,11 @@ public class GameActivity extends UnityPlayerActivity  {
         }
         String nowValueName="application."+nowGroup+"."+valuename;
 
-        String nowVlaue = properties.getProperty(nowValueName);
-        Log.i(TAG,"===nowVlaue==="+nowValueName+"    "+"application."+nowGroup+"."+nowValueName+"   value    "+nowVlaue);
-        if (nowVlaue != null && !nowVlaue.isEmpty()) {
-            Log.e(TAG,"===nowVlaue==="+nowVlaue);
-            return  nowVlaue;
+        String nowValue = properties.getProperty(nowValueName);
+        Log.i(TAG,"===nowValue==="+nowValueName+"    "+"application."+nowGroup+"."+nowValueName+"   value    "+nowValue);
+        if (nowValue != null && !nowValue.isEmpty()) {
+            Log.e(TAG,"===nowValue==="+nowValue);
+            return  nowValue;
         }
         else
         {
@@ -872,7 +872,7 @@ public class GameActivity extends UnityPlayerActivity  {
     	PaySDK.RequestConsumeOrder();
     }
 
-    public  boolean CallCSharpPaySuccess(String orderId , String sign , String chargePrice, String currencyUnit, String orderNo )
+    public  boolean CallCSharpPaySuccess(String orderId , String json , String signature, String buyType, String token )
     {
     	
     	 boolean bFinish=false;
@@ -881,10 +881,10 @@ public class GameActivity extends UnityPlayerActivity  {
     		 
     		 JSONObject jsonObject=new JSONObject();
 	         jsonObject.put("orderid", orderId);
-	         jsonObject.put("json", sign);
-	         jsonObject.put("signature", chargePrice);
-	         jsonObject.put("buyType", currencyUnit);
-	         jsonObject.put("token", orderNo);
+	         jsonObject.put("json", json);
+	         jsonObject.put("signature", signature);
+	         jsonObject.put("buyType", buyType);
+	         jsonObject.put("token", token);
 	         
 	         
 			
@@ -964,7 +964,7 @@ public class GameActivity extends UnityPlayerActivity  {
             AOMSDK.initWhenGameStarts(this);
 
        
-            InitBulgySDK();
+            InitBuglySDK();
         }catch(Exception e){
         	e.printStackTrace();
         }

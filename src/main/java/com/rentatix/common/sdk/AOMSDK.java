@@ -51,7 +51,7 @@ public class AOMSDK {
 	static File tempFile;
 	
 	private ImageView mImageView;
-    private static final int SHOW_SELECT_CAMERA_LIBRARY_MESSAGBE = 0;
+    private static final int SHOW_SELECT_CAMERA_LIBRARY_MESSAGE = 0;
 	private static final String USER_OPEN_CUSTOM_HEAD = "user_open_custom_head_android";
     
     private static final int PICK_FROM_CAMERA = 1;

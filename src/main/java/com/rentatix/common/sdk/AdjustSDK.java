@@ -52,10 +52,10 @@ public class AdjustSDK extends Application implements GameSDK {
 						json.put("clickLabel", attribution.clickLabel);
 						json.put("adid", "");
 
-						String raw_partner_params = json.toString();
-						((GameActivity)activity).SetAdjustInfo(raw_partner_params);
-						AOMSDK.sendLogEvent("adjust_info", raw_partner_params);
-						Native.postNotification("adjust_info", raw_partner_params);
+						String adjustInfo = json.toString();
+						((GameActivity)activity).SetAdjustInfo(adjustInfo);
+						AOMSDK.sendLogEvent("adjust_info", adjustInfo);
+						Native.postNotification("adjust_info", adjustInfo);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -76,10 +76,10 @@ public class AdjustSDK extends Application implements GameSDK {
 						json.put("clickLabel", "");
 						json.put("adid", adid);
 
-						String raw_partner_params = json.toString();
-						((GameActivity)activity).SetAdjustInfo(raw_partner_params);
-						AOMSDK.sendLogEvent("adjust_info", raw_partner_params);
-						Native.postNotification("adjust_info", raw_partner_params);
+						String adjustInfo = json.toString();
+						((GameActivity)activity).SetAdjustInfo(adjustInfo);
+						AOMSDK.sendLogEvent("adjust_info", adjustInfo);
+						Native.postNotification("adjust_info", adjustInfo);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

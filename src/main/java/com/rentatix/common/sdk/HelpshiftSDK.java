@@ -28,10 +28,10 @@ public class HelpshiftSDK extends AbstractGameSDK {
     protected static HashMap getConfig(String tag, String userName, String uid) {
         HashMap conf = new HashMap<String, Object>();
         try {
-            HashMap urle = new HashMap<String, String>();
-            urle.put("name", userName);
-            urle.put("uuid", uid);
-            conf.put("customMetadata", urle);
+            HashMap customMetadata = new HashMap<String, String>();
+            customMetadata.put("name", userName);
+            customMetadata.put("uuid", uid);
+            conf.put("customMetadata", customMetadata);
         } catch (Exception e) {
         }
         return conf;

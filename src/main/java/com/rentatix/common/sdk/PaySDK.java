@@ -24,10 +24,10 @@ public class PaySDK extends AbstractGameSDK {
 	public static native void nativeOnPaymentInitSuccess();
 	public static native void nativeOnPaymentSuccess(String productId, String orderId, String payProductId, String payProductName, String payProductPrice);
 
-	public static void onPaymentSuccess(String orderId, String json, String signature, String orderid2SvrStr, String productIdFromSvr){
+	public static void onPaymentSuccess(String orderId, String json, String signature, String buyType, String token){
 		try{
 			Log.i("AOM", "onPaymentSuccess" + orderId);
-			GameActivity.GetActivity().CallCSharpPaySuccess(orderId,json,signature,orderid2SvrStr,productIdFromSvr);
+			GameActivity.GetActivity().CallCSharpPaySuccess(orderId,json,signature,buyType,token);
 		}catch (Exception e){
 			Log.e("AOM",e.getMessage());
 		}
@@ -67,15 +67,15 @@ public class PaySDK extends AbstractGameSDK {
 		return billingClient != null && billingClient.isInitSuccess();
 	}
 
-	public static void startPayment(final String productId, final String productName,
-									final String productPrice, final String productPriceCY,
-									final String userid, final String payOrderid,final String zoneId) {
+	public static void startPayment(final String exchangeId, final String productId,
+									final String push, final String uuid,
+									final String uid, final String price,final String type) {
 
 		try {
 			if (billingClient == null){
 				return;
 			}
-			billingClient.startPayment(productId, productName, productPrice, productPriceCY, userid, payOrderid,zoneId);
+			billingClient.startPayment(exchangeId, productId, push, uuid, uid, price,type);
 		}catch (Exception e){
 			Log.e("PaySDK",e.getMessage());
 		}
@@ -85,13 +85,13 @@ public class PaySDK extends AbstractGameSDK {
 	 * Hands the purchase to the helper to finish. The log labels this step as clearing the order
 	 * after payment.
 	 */
-	public static void finishPayment(String purchaseOrder,String json){
+	public static void finishPayment(String orderId,String productId){
 		try{
 			if(billingClient == null){
 				return;
 			}
 			Log.i("PaySDK","=============支付完成消除订单===========");
-			billingClient.finishPayment(purchaseOrder,json);
+			billingClient.finishPayment(orderId,productId);
 		}catch (Exception e){
 			Log.e("AOM",e.getMessage());
 		}
