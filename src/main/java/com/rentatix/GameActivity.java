@@ -141,13 +141,10 @@ public class GameActivity extends UnityPlayerActivity  {
     	Log.i(TAG, "Init Bugly SDk !");
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
 
-        String appid="";
-        String group="";
-        appid=GetConfigValue("bugly_android_appid","");
-        group = GetConfigValue("application.config-group","");
+        String appid=GetConfigValue("bugly_android_appid","");
+        String group = GetConfigValue("application.config-group","");
         Log.e("BuglyTest","group============"+group);
-        boolean debug=true;
-        debug=!"release".equals(group);
+        boolean debug=!"release".equals(group);
         Log.e("BuglyTest","Appid============"+appid);
 
 
@@ -565,15 +562,13 @@ public class GameActivity extends UnityPlayerActivity  {
     {
         //只能用固定nameId
         int  nameId_int=this.getBaseContext().getResources().getIdentifier("welcome", "drawable", this.getPackageName());
-        int  a_int=this.getBaseContext().getResources().getIdentifier("welcome", "id", this.getPackageName());
-        int  b_int=this.getBaseContext().getResources().getIdentifier("welcome", "layout", this.getPackageName());
 
         if(nameId_int==0) return ;
 
 
 
         mLogoView = getLayoutInflater().inflate(R.layout.welcomeview, null);
-        ImageView imgLogo=(ImageView)mLogoView.findViewById(R.id.backbround_img);
+        ImageView imgLogo=mLogoView.findViewById(R.id.backbround_img);
         bShowingLogo=true;
         showView(mLogoView);
 

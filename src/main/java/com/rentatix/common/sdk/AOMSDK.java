@@ -203,9 +203,9 @@ public class AOMSDK {
 			dict.put("in", "id");
 			dict.put("iw", "he");
 			dict.put("ji", "yi");
-			for(Map.Entry entry : dict.entrySet()){
-				if (language.equalsIgnoreCase((String)entry.getKey())) {
-					return (String)entry.getValue();
+			for(Map.Entry<String, String> entry : dict.entrySet()){
+				if (language.equalsIgnoreCase(entry.getKey())) {
+					return entry.getValue();
 				}
 			}
 			return language;
@@ -753,7 +753,6 @@ public class AOMSDK {
 	public static void startPhotoZoom(Uri fileUri) {		 
 		Log.d(TAG, "Uri = " + fileUri.toString());
 		
-		File privatePictureDir = mActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		File outputImage = saveFileName();
 		
        Intent intent = new Intent("com.android.camera.action.CROP");

@@ -22,7 +22,7 @@ public class GooglePlayServiceSDK extends AbstractGameSDK {
 		GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
 		int result = googleAPI.isGooglePlayServicesAvailable(activity);
 		Log.i(TAG, "result " + result);
-		if (!(result == ConnectionResult.SUCCESS)) {
+		if (result != ConnectionResult.SUCCESS) {
 			if (googleAPI.isUserResolvableError(result)) {
 				Log.i(TAG, "isUserResolvableError");
 				googleAPI.getErrorDialog(activity, result,

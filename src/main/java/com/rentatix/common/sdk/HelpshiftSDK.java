@@ -25,10 +25,10 @@ public class HelpshiftSDK extends AbstractGameSDK {
     /**
      * Returns a map whose only key is customMetadata, holding the name and uuid given here.
      */
-    protected static HashMap getConfig(String tag, String userName, String uid) {
-        HashMap conf = new HashMap<String, Object>();
+    protected static HashMap<String, Object> getConfig(String tag, String userName, String uid) {
+        HashMap<String, Object> conf = new HashMap<String, Object>();
         try {
-            HashMap customMetadata = new HashMap<String, String>();
+            HashMap<String, String> customMetadata = new HashMap<String, String>();
             customMetadata.put("name", userName);
             customMetadata.put("uuid", uid);
             conf.put("customMetadata", customMetadata);
