@@ -44,6 +44,7 @@ import com.rentatix.common.DeviceUUID;
 import com.rentatix.common.DeviceUtil;
 import com.rentatix.common.Native;
 import com.rentatix.common.NoticeTimer;
+import com.rentatix.common.sdk.AOMIabHelper;
 import com.rentatix.common.sdk.AOMSDK;
 import com.rentatix.common.sdk.HelpshiftSDK;
 import com.rentatix.common.sdk.NotificationSDK;
@@ -324,7 +325,7 @@ public class GameActivity extends UnityPlayerActivity  {
     public void InitGoogleLoginInstance()
     {
         //初始化Google登录
-        if(Build.VERSION.SDK_INT >= 30)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             if( credentialManager == null) {
                 credentialManager = CredentialManager.Companion.create(this);
@@ -407,7 +408,7 @@ public class GameActivity extends UnityPlayerActivity  {
     {
         Log.d("GoogleLog","login enter");
 
-        if(Build.VERSION.SDK_INT >= 30)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             signInGoogleHigher();
         }else {
@@ -418,7 +419,7 @@ public class GameActivity extends UnityPlayerActivity  {
 
     public void googleLoginOut() {
         Log.e("GoogleLog","退出登录通信成功");
-        if(Build.VERSION.SDK_INT >= 30)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             // 检查凭证管理器是否为空
             if (credentialManager == null) {
@@ -468,7 +469,7 @@ public class GameActivity extends UnityPlayerActivity  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         Log.i(this.TAG, "onActivityResult requestCode "+requestCode+" resultCode "+resultCode);
-        if(requestCode==10001){
+        if(requestCode==AOMIabHelper.REQUEST_CODE){
             Log.i(this.TAG, "return from google pay");
             AOMSDK.handleActivityResult(requestCode, resultCode, data);
         }else {
@@ -706,7 +707,7 @@ public class GameActivity extends UnityPlayerActivity  {
 
         //通知渠道的id
         //8.0以上需要设置Channel
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // Create the NotificationChannel
             CharSequence name = "my_channel";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;

@@ -241,7 +241,7 @@ public class AOMSDK {
 	 * insert may return null. The result is also kept in tempPhotoUri.
 	 */
 	private static Uri getTempUri() {
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			String mTempPhotoPath = "/" + _tmpPicName;
 			File privatePhotosDir = mActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 			if(!getDir(privatePhotosDir)){
@@ -606,7 +606,7 @@ public class AOMSDK {
         File outputImage = saveFileName();
         Uri picUri = null;
         
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         	// The authority must match the FileProvider declared for this package, or
         	// getUriForFile throws.
@@ -757,7 +757,7 @@ public class AOMSDK {
 		
        Intent intent = new Intent("com.android.camera.action.CROP");
        Uri cropUri = null;
-	   if (Build.VERSION.SDK_INT >= 24) {
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
            String authority = mActivity.getApplicationContext().getPackageName() + ".fileProvider";
