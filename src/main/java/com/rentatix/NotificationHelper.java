@@ -7,9 +7,6 @@ import android.content.Context;
 
 public final class NotificationHelper {
 
-    public static void placeholder() {
-    }
-
     public static Notification.Builder newBuilder(Context context, String channelId) {
         return new Notification.Builder(context, channelId);
     }
